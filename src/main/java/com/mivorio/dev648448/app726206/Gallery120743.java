@@ -59,7 +59,7 @@ public class Gallery120743 extends MivorioActivity
     }
     
     @Override
-    protected final String getActivityType()
+    protected final String getActivityName()
     {
         return "Photo Index";
     }
@@ -71,15 +71,15 @@ public class Gallery120743 extends MivorioActivity
     }
 
     @Override
-    protected final boolean isHelperEnabled()
+    protected final boolean shouldShowAds()
     {
         String ref = "none";
 
-        return activityHelper.isEnabled(this,ref);
+        return activityHelper.isAdsEnabled(this,ref);
     }
             
     @Override
-    protected final void setContentLayout()
+    protected final void setLayout()
     {
         setContentView(R.layout.photo_index_main);
     }
@@ -88,7 +88,7 @@ public class Gallery120743 extends MivorioActivity
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
     private int selectedIndex = -1;
-    private boolean wallpaperEnabled = !DeviceCheck.isRestricted();
+    private boolean wallpaperEnabled = !DeviceCheck.isRestrictedDevice();
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -300,7 +300,7 @@ public class Gallery120743 extends MivorioActivity
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT < 9 && !ChooserHelper.isChooserForced())
+            if (Build.VERSION.SDK_INT < 9 && !ChooserHelper.prefersChooser())
             {
                 // Set the wallpaper directly from the bundled asset
                 String path = getPhotoPath(position);
@@ -319,8 +319,8 @@ public class Gallery120743 extends MivorioActivity
                         manager.setStream(in);
 
                         String PFName = getString(R.string.Gallery120743_activity_title);
-                        AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", path);
-                        AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
+                        AnalyticsTracker.sendCategorizedEvent("Photo", "Set as wallpaper", path);
+                        AnalyticsTracker.sendSecondaryEvent("Photo", "Set as wallpaper");
                     }
                     catch (IOException e)
                     {
@@ -373,8 +373,8 @@ public class Gallery120743 extends MivorioActivity
                         destIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         String PFName = getString(R.string.Gallery120743_activity_title);
-                        AnalyticsTracker.trackEvent("Photo", "Set picture as", path);
-                        AnalyticsTracker.trackEvent("Photo", "Set picture as");
+                        AnalyticsTracker.sendCategorizedEvent("Photo", "Set picture as", path);
+                        AnalyticsTracker.sendSecondaryEvent("Photo", "Set picture as");
 
                         try
                         {
@@ -382,9 +382,9 @@ public class Gallery120743 extends MivorioActivity
                         }
                         catch (ActivityNotFoundException e)
                         {
-                            if (ChooserHelper.shouldShowHelp())
+                            if (ChooserHelper.hasWallpaperFallback())
                             {
-                                ChooserHelper.showHelp(this);
+                                ChooserHelper.openWallpaperFallback(this);
                             }
                             else // Fall back to setting the wallpaper directly
                             {
@@ -401,8 +401,8 @@ public class Gallery120743 extends MivorioActivity
                                             manager.setStream(in);
 
                                             getString(R.string.Gallery120743_activity_title);
-                                            AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", path);
-                                            AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
+                                            AnalyticsTracker.sendCategorizedEvent("Photo", "Set as wallpaper", path);
+                                            AnalyticsTracker.sendSecondaryEvent("Photo", "Set as wallpaper");
                                         }
                                         catch (IOException e2)
                                         {
@@ -730,10 +730,10 @@ public class Gallery120743 extends MivorioActivity
         // The config id is fetched only once, while it still holds the -1 default.
         if (configId == -1)
         {
-            configId = AppConfig.getConfigId(this);
+            configId = AppConfig.getAppId(this);
         }
         
-        setActivityTitle(R.string.Gallery120743_activity_title);
+        setupTitle(R.string.Gallery120743_activity_title);
         
         recyclerView = (RecyclerView)findViewById(R.id.recycler);
         if (recyclerView != null)

@@ -317,7 +317,7 @@ public class Gallery120743_Content extends MivorioActivity
    {
       if (wallpaperEnabled) {
          Uri mediaPath = null;
-         if (Build.VERSION.SDK_INT >= 9 || ChooserHelper.hasAttachChooser()) {
+         if (Build.VERSION.SDK_INT >= 9 || ChooserHelper.prefersChooser()) {
             if (wallpaperEnabled) {
 
                String path = getPhotoPath(position);
@@ -372,8 +372,8 @@ public class Gallery120743_Content extends MivorioActivity
                      try {
                         this.startActivity(attachIntent);
                      } catch (ActivityNotFoundException e) {
-                        if (ChooserHelper.hasFallbackHandler()) {
-                           ChooserHelper.handleMissingChooser(this);
+                        if (ChooserHelper.hasWallpaperFallback()) {
+                           ChooserHelper.openWallpaperFallback(this);
                         }
                         else {
                            try {
@@ -519,19 +519,19 @@ public class Gallery120743_Content extends MivorioActivity
 
 
    @Override
-   protected boolean isAdsEnabled() {
-      return featureFlags.isFeatureEnabled(this, "none");
+   protected boolean shouldShowAds() {
+      return featureFlags.isAdsEnabled(this, "none");
    }
 
 
    @Override
-   protected boolean usesBackNavigation() {
+   protected boolean isHomeButtonEnabled() {
       return true;
    }
 
 
    @Override
-   protected void applyLayout() {
+   protected void setLayout() {
       setContentView(R.layout.photo_main);
    }
 
@@ -541,8 +541,8 @@ public class Gallery120743_Content extends MivorioActivity
     * through unchanged.
     */
    @Override
-    protected int getThemeResource() {
-        int theme = super.getThemeResource();
+    public int getThemeResId() {
+        int theme = super.getThemeResId();
 
         if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             theme = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -556,18 +556,18 @@ public class Gallery120743_Content extends MivorioActivity
 
 
    @Override
-   protected String getScreenTitle() {
+   protected String getActivityTitle() {
       return getString(R.string.Gallery120743_activity_title);
    }
 
    @Override
-   protected String getScreenName() {
+   protected String getActivityName() {
       return "Photo";
    }
 
 
    @Override
-    public String[] getActivityClassNames() {
+    public String[] getActivityClasses() {
       return getResources().getStringArray(R.array.activity_000_classes);
    }
 
@@ -667,7 +667,7 @@ public class Gallery120743_Content extends MivorioActivity
            }
         }
 
-      AdBanner.loadInto(this, (LinearLayout)findViewById(R.id.contentAdLayout),
+      AdBanner.setup(this, (LinearLayout)findViewById(R.id.contentAdLayout),
             AdSize.Placement.CONTENT);
 
    }

@@ -332,7 +332,7 @@ public class Gallery127515 extends MivorioActivity {
     }
 
     @Override
-    protected final boolean showsAds() {
+    protected final boolean isHomeButtonEnabled() {
         return false;
     }
 
@@ -458,8 +458,8 @@ public class Gallery127515 extends MivorioActivity {
 
                         String title = getString(R.string.Gallery127515_activity_title);
                         // Analytics
-                        AnalyticsTracker.logEvent("Photo", "Set as wallpaper", fileName);
-                        AnalyticsTracker.logAction("Photo", "Set as wallpaper");
+                        AnalyticsTracker.sendCategorizedEvent("Photo", "Set as wallpaper", fileName);
+                        AnalyticsTracker.sendSecondaryEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         wallpaperSetPending = false;
                         Toast.makeText(Gallery127515.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -520,8 +520,8 @@ public class Gallery127515 extends MivorioActivity {
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         // Analytics
-                        AnalyticsTracker.logEvent("Photo", "Set picture as", assetPath);
-                        AnalyticsTracker.logAction("Photo", "Set picture as");
+                        AnalyticsTracker.sendCategorizedEvent("Photo", "Set picture as", assetPath);
+                        AnalyticsTracker.sendSecondaryEvent("Photo", "Set picture as");
 
                         try {
                             startActivity(chooser);
@@ -544,8 +544,8 @@ public class Gallery127515 extends MivorioActivity {
 
                                             String title = getString(R.string.Gallery127515_activity_title);
                                             // Analytics
-                                            AnalyticsTracker.logEvent("Photo", "Set as wallpaper", fileName);
-                                            AnalyticsTracker.logAction("Photo", "Set as wallpaper");
+                                            AnalyticsTracker.sendCategorizedEvent("Photo", "Set as wallpaper", fileName);
+                                            AnalyticsTracker.sendSecondaryEvent("Photo", "Set as wallpaper");
                                         } catch (IOException ioe) {
                                             wallpaperSetPending = false;
                                             Toast.makeText(Gallery127515.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -568,7 +568,7 @@ public class Gallery127515 extends MivorioActivity {
     private PhotoAdapter photoAdapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    private boolean wallpaperSupported = !DeviceCheck.isWallpaperUnsupported();
+    private boolean wallpaperSupported = !DeviceCheck.isRestrictedDevice();
     private boolean shareSupported = true;
     private boolean wallpaperSetPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -683,7 +683,7 @@ public class Gallery127515 extends MivorioActivity {
         }
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdBanner.attach(this, adLayout);
+        AdBanner.setup(this, adLayout);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
      * Computed once per instance; gates the wallpaper options menu item, the context menu entry
      * and setAsWallpaper.
      */
-    private boolean wallpaperEnabled = !DeviceCheck.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !DeviceCheck.isRestrictedDevice();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
@@ -84,14 +84,14 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 
     @Override
-    protected final boolean showsAds() {
+    protected final boolean isHomeButtonEnabled() {
         return true;
     }
 
     @Override
     protected final boolean shouldShowAds() {
         // Check with policy helper to see if we have permission to display ads
-        return policyHelper.isAllowed(this, "none");
+        return policyHelper.isAdsEnabled(this, "none");
     }
 
     @Override
@@ -373,7 +373,7 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
             // The direct setStream path runs only before Gingerbread and when the chooser is off.
             // Otherwise the photo is copied to public storage and offered through an
             // ACTION_ATTACH_DATA chooser.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ChooserHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ChooserHelper.prefersChooser()) {
                 String photoPath = getPhotoPath(photoIndex);
                 // Do nothing if not found
                 if (photoPath != "") {
@@ -444,8 +444,8 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
                     catch(ActivityNotFoundException e) {
                         // Used only when no activity handles the chooser; the direct path below
                         // then sets pending and shows the toast as usual.
-                        if (ChooserHelper.hasFallback())
-                            ChooserHelper.showFallback(this);
+                        if (ChooserHelper.hasWallpaperFallback())
+                            ChooserHelper.openWallpaperFallback(this);
                         else {
                             try {
                                 if (photoPath != "") {
@@ -748,7 +748,7 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleResource(R.string.Gallery127515_activity_title);
+        setupTitle(R.string.Gallery127515_activity_title);
 
         // Handle visibility state for captions - restore from saved instance state if
         // present, otherwise defer to settings
@@ -787,7 +787,7 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
                 index = extras.getInt("index_position", -1);
             }
             if (index != -1)
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
         }
 
         // Set up content ads
@@ -898,7 +898,7 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int themeToUse = super.getThemeResId();
         // Unpinned detail themes are swapped for their pinned counterparts; any other theme passes
         // through unchanged.

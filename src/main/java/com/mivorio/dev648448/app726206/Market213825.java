@@ -20,9 +20,9 @@ public class Market213825 {
                 final String amazonLink = "amzn://apps/"+packageName;
                 final String webLink = "http://www.amazon.com/gp/mas/dl/"+packageName;
                 DeviceCheck.openLink(context, amazonLink, webLink);
-                AnalyticsTracker.trackEvent("Market", amazonLink, null);
-                AnalyticsTracker.trackSource("Market", "Amazon");
-                AnalyticsTracker.flushPending();
+                AnalyticsTracker.sendCategorizedEvent("Market", amazonLink, null);
+                AnalyticsTracker.sendSecondaryEvent("Market", "Amazon");
+                AnalyticsTracker.pingTertiaryTracker();
             } else {
                 Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
             }
@@ -32,9 +32,9 @@ public class Market213825 {
             if(samsungLink!=null && !samsungLink.equals("")) {
                 final String webLink = samsungLink;
                 DeviceCheck.openLink(context, samsungLink, webLink);
-                AnalyticsTracker.trackEvent("Market", samsungLink, null);
-                AnalyticsTracker.trackSource("Market", "Samsung Apps");
-                AnalyticsTracker.flushPending();
+                AnalyticsTracker.sendCategorizedEvent("Market", samsungLink, null);
+                AnalyticsTracker.sendSecondaryEvent("Market", "Samsung Apps");
+                AnalyticsTracker.pingTertiaryTracker();
             }
         } else {
             final String googleLink = "market://"+subLink;
@@ -46,12 +46,12 @@ public class Market213825 {
             }
             webLink += subLink;
             DeviceCheck.openLink(context, googleLink, webLink);
-            AnalyticsTracker.trackEvent("Market", googleLink, null);
-            AnalyticsTracker.trackSource("Market", "Google Play");
-            AnalyticsTracker.flushPending();
+            AnalyticsTracker.sendCategorizedEvent("Market", googleLink, null);
+            AnalyticsTracker.sendSecondaryEvent("Market", "Google Play");
+            AnalyticsTracker.pingTertiaryTracker();
         }
         // This runs on every branch, even when no link was opened.
-        AnalyticsTracker.trackAction("Market");
-        AnalyticsTracker.flush();
+        AnalyticsTracker.sendScreenName("Market");
+        AnalyticsTracker.touchTertiaryTracker();
     }
 }

@@ -95,7 +95,7 @@ public class PhotoViewerFragment extends Fragment {
                     }
                 }
             });
-            ImageLoadTarget cacheTarget = new ImageLoadTarget(photoView, fileName);
+            ImageLoadTask cacheTarget = new ImageLoadTask(photoView, fileName);
             // The tag holds the file name while the image is pending; it is cleared when load
             // returns a drawable at once.
             photoView.setTag(fileName);

@@ -1,0 +1,33 @@
+// Stand-in for Google Analytics' ExceptionReporter under its short name: reports an uncaught
+// exception as a hit, dispatches, then hands the exception on to the previous handler.
+package com.google.analytics.tracking.android;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class n implements Thread.UncaughtExceptionHandler {
+    private final ak tracker;
+    private final q serviceManager;
+    private final Thread.UncaughtExceptionHandler previous;
+
+    public n(ak tracker, q serviceManager, Thread.UncaughtExceptionHandler previous, Context context) {
+        this.tracker = tracker;
+        this.serviceManager = serviceManager;
+        this.previous = previous;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        Map<String, String> hit = new HashMap<String, String>();
+        hit.put("&t", "exception");
+        hit.put("&exd", String.valueOf(throwable));
+        hit.put("&exf", "1");
+        tracker.a(hit);
+        serviceManager.c();
+        if (previous != null) {
+            previous.uncaughtException(thread, throwable);
+        }
+    }
+}

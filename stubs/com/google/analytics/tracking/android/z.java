@@ -1,0 +1,36 @@
+// Stand-in for Google Analytics' MapBuilder under its short name: builds hit parameter maps.
+package com.google.analytics.tracking.android;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class z {
+    private final Map<String, String> map = new HashMap<String, String>();
+
+    /** A screen view. */
+    public static z b() {
+        z builder = new z();
+        builder.map.put("&t", "appview");
+        return builder;
+    }
+
+    /** An event. */
+    public static z a(String category, String action, String label, Long value) {
+        z builder = new z();
+        builder.map.put("&t", "event");
+        builder.map.put("&ec", category);
+        builder.map.put("&ea", action);
+        if (label != null) {
+            builder.map.put("&el", label);
+        }
+        if (value != null) {
+            builder.map.put("&ev", value.toString());
+        }
+        return builder;
+    }
+
+    /** The built map. */
+    public Map<String, String> a() {
+        return new HashMap<String, String>(map);
+    }
+}
