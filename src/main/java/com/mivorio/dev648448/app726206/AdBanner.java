@@ -1,3 +1,5 @@
+// Stand-in for the banner ad service (no ad network is built in): shows or hides each screen's ad
+// container by the screen's ad policy.
 package com.mivorio.dev648448.app726206;
 
 import android.app.Activity;
@@ -6,10 +8,6 @@ import android.widget.LinearLayout;
 
 import java.lang.ref.WeakReference;
 
-/**
- * Stand-in for the banner ad service: no ad network is built in, so a banner is the activity's
- * ad container, shown where the activity's ad policy allows ads and hidden elsewhere.
- */
 public final class AdBanner {
     private static WeakReference<Activity> activityRef = new WeakReference<Activity>(null);
     private static WeakReference<LinearLayout> containerRef = new WeakReference<LinearLayout>(null);
