@@ -80,7 +80,6 @@ public class ViewPager extends ViewGroup {
             }
             listener.a(item, 0f);
         }
-        populate();
         requestLayout();
     }
 

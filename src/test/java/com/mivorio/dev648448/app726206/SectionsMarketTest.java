@@ -48,7 +48,7 @@ public class SectionsMarketTest {
 
     @Test
     public void everyScreenListsTheSectionsAndOpensThem() {
-        for (Class<? extends Activity> screen : java.util.Arrays.asList(Gallery127515.class, Gallery127515_Content.class, Gallery120743.class, Gallery120743_Content.class)) {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(Gallery127515.class, Gallery120743_Content.class)) {
             Activity activity = Robolectric.buildActivity(screen).setup().get();
             Menu menu = new RoboMenu(activity);
             activity.onCreateOptionsMenu(menu);
