@@ -71,9 +71,18 @@ public class BitmapLoader {
 			synchronized (this) {
 				// Drains the queue in order. Requests added while this loop runs are handled
 				// before the thread ends.
-				while (pendingRequests.size() > 0) {
-					// shift the first item off the list
-					final LoadRequest r = pendingRequests.remove(0);
+				while (true) {
+					final LoadRequest r;
+					// Taking a request and deciding to finish share load()'s lock. A worker that
+					// finds the queue empty leaves a fresh thread for the next load() to start.
+					synchronized (pendingRequests) {
+						if (pendingRequests.isEmpty()) {
+							workerThread = new Thread(loadRunnable);
+							return;
+						}
+						// shift the first item off the list
+						r = pendingRequests.remove(0);
+					}
 					if (r == null)
 						break;
 					// exec the reqest
@@ -183,14 +192,16 @@ public class BitmapLoader {
         return new BitmapDrawable(b);
     }
     LoadRequest request = new LoadRequest(k, listener);
-    pendingRequests.add(request);
-    // A Thread cannot be restarted, so a finished worker is replaced. A running worker picks the
-    // request up from the queue.
-    if (workerThread.getState() == Thread.State.NEW)
-      workerThread.start();
-    else if (workerThread.getState() == Thread.State.TERMINATED) {
-      workerThread = new Thread(loadRunnable);
-      workerThread.start();
+    synchronized (pendingRequests) {
+      pendingRequests.add(request);
+      // A Thread cannot be restarted, so a finished worker is replaced. A running worker picks the
+      // request up from the queue.
+      if (workerThread.getState() == Thread.State.NEW)
+        workerThread.start();
+      else if (workerThread.getState() == Thread.State.TERMINATED) {
+        workerThread = new Thread(loadRunnable);
+        workerThread.start();
+      }
     }
     return null;
   }
