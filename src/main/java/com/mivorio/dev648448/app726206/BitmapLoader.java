@@ -153,25 +153,26 @@ public class BitmapLoader {
 	}
 
 	/**
-	 * Cache impl where the VM decides what to drop when.
+	 * Cache impl where the VM decides what to drop when. The worker fills it while the main thread
+	 * reads it, so each access holds the cache's lock.
 	 */
 	static protected final class SoftBitmapCache implements BitmapCache {
 		private final HashMap<String, SoftReference<Bitmap>> map = new HashMap<String, SoftReference<Bitmap>>();
 
 		@Override
-		public Bitmap getBitmap(String k) {
+		public synchronized Bitmap getBitmap(String k) {
 			// Valid only after containsBitmap(k) returned true, because an absent key has no entry
 			// to dereference.
 			return map.get(k).get();
 		}
 
 		@Override
-		public void putBitmap(String k, Bitmap v) {
+		public synchronized void putBitmap(String k, Bitmap v) {
 			map.put(k, new SoftReference<Bitmap>(v));
 		}
 
 		@Override
-		public boolean containsBitmap(String k) {
+		public synchronized boolean containsBitmap(String k) {
 			return map.containsKey(k);
 		}
 

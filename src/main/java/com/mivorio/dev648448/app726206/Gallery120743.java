@@ -190,6 +190,9 @@ public class Gallery120743 extends MivorioActivity
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        // No partial copy is left for the caller to register; the user is told.
+                        out.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return picUri;
                     }
                 }
@@ -216,7 +219,7 @@ public class Gallery120743 extends MivorioActivity
         // must match in order and length.
         String photoFiles[] = resources.getStringArray(R.array.Gallery120743_photo_files);
 
-        if (photoFiles[index] != "")
+        if (!"".equals(photoFiles[index]))
         {            
             path = "Gallery120743/gallery_726206_648448_120743/" + photoFiles[index];
         }
@@ -316,7 +319,14 @@ public class Gallery120743 extends MivorioActivity
                         InputStream in = getResources().getAssets().open(path);
 
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(in);
+                        try
+                        {
+                            manager.setStream(in);
+                        }
+                        finally
+                        {
+                            in.close();
+                        }
 
                         String PFName = getString(R.string.Gallery120743_activity_title);
                         AnalyticsTracker.sendCategorizedEvent("Photo", "Set as wallpaper", path);
@@ -356,6 +366,10 @@ public class Gallery120743 extends MivorioActivity
 
                         values.put(MediaStore.Images.Media.DATA, imageFilePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (c != null)
+                    {
+                        c.close();
                     }
 
                     if (uri != null)
@@ -398,7 +412,14 @@ public class Gallery120743 extends MivorioActivity
                                             InputStream in = getResources().getAssets().open(path);
 
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
-                                            manager.setStream(in);
+                                            try
+                                            {
+                                                manager.setStream(in);
+                                            }
+                                            finally
+                                            {
+                                                in.close();
+                                            }
 
                                             getString(R.string.Gallery120743_activity_title);
                                             AnalyticsTracker.sendCategorizedEvent("Photo", "Set as wallpaper", path);

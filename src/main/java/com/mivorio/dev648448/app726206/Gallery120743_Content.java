@@ -160,6 +160,9 @@ public class Gallery120743_Content extends MivorioActivity
                   sendBroadcast(mediaScanIntent);
                } catch (IOException e) {
                   e.printStackTrace();
+                  // No partial copy is left for the caller to register; the user is told.
+                  f.delete();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                }
             }
          }
@@ -287,16 +290,17 @@ public class Gallery120743_Content extends MivorioActivity
 
 
    /**
-    * Returns "" for a position outside the photo array. Otherwise it returns the asset path. For
-    * example, entry "a.jpg" becomes "Gallery120743/gallery_726206_648448_120743/a.jpg". The array
-    * is re-read from resources on every call.
+    * Returns "" for a position outside the photo array or an empty entry. Otherwise it returns the
+    * asset path. For example, entry "a.jpg" becomes
+    * "Gallery120743/gallery_726206_648448_120743/a.jpg". The array is re-read from resources on
+    * every call.
     */
    private String getPhotoPath(int pos) {
       String[] photoArray =
             getResources().getStringArray(R.array.Gallery120743_photo_files);
 
       String file = "";
-      if (pos >= 0 && pos < photoArray.length) {
+      if (pos >= 0 && pos < photoArray.length && !"".equals(photoArray[pos])) {
          file = photoArray[pos];
       }
 
@@ -350,6 +354,9 @@ public class Gallery120743_Content extends MivorioActivity
                      mediaPath = this.getContentResolver().insert(
                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                   }
+                  if (c != null) {
+                     c.close();
+                  }
 
                   if (mediaPath != null) {
                      final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -387,7 +394,11 @@ public class Gallery120743_Content extends MivorioActivity
                                     InputStream fIn = this.getResources().getAssets().open(path);
                                     WallpaperManager manager =
                                           WallpaperManager.getInstance(this);
-                                    manager.setStream(fIn);
+                                    try {
+                                       manager.setStream(fIn);
+                                    } finally {
+                                       fIn.close();
+                                    }
 
                                     getString(R.string.Gallery120743_activity_title);
                                     AnalyticsTracker.sendCategorizedEvent("Photo",
@@ -419,7 +430,11 @@ public class Gallery120743_Content extends MivorioActivity
                   wallpaperPending = true;
                   InputStream fIn = this.getResources().getAssets().open(path);
                   WallpaperManager manager = WallpaperManager.getInstance(this);
-                  manager.setStream(fIn);
+                  try {
+                     manager.setStream(fIn);
+                  } finally {
+                     fIn.close();
+                  }
 
                   getString(R.string.Gallery120743_activity_title);
                   AnalyticsTracker.sendCategorizedEvent("Photo",

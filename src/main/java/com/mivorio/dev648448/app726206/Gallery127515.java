@@ -124,6 +124,9 @@ public class Gallery127515 extends MivorioActivity {
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // No partial copy is left for the caller to register; the user is told.
+                        dstFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -143,7 +146,7 @@ public class Gallery127515 extends MivorioActivity {
 
         String [] photoIndexNames = getResources().getStringArray(R.array.Gallery127515_photo_files);
 
-        if (photoIndexNames[position] != "") {
+        if (!"".equals(photoIndexNames[position])) {
             assetPath = assetDir + photoIndexNames[position];
         }
         return assetPath;
@@ -454,7 +457,11 @@ public class Gallery127515 extends MivorioActivity {
                         wallpaperSetPending = true;
                         InputStream in = this.getResources().getAssets().open(fileName);
 
-                        WallpaperManager.getInstance(Gallery127515.this).setStream(in);
+                        try {
+                            WallpaperManager.getInstance(Gallery127515.this).setStream(in);
+                        } finally {
+                            in.close();
+                        }
 
                         String title = getString(R.string.Gallery127515_activity_title);
                         // Analytics
@@ -504,6 +511,9 @@ public class Gallery127515 extends MivorioActivity {
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (mediaCursor != null) {
+                        mediaCursor.close();
+                    }
 
                     if (imageUri != null) {
                         Intent wallpaperIndent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -540,7 +550,11 @@ public class Gallery127515 extends MivorioActivity {
                                             wallpaperSetPending = true;
                                             InputStream in = this.getResources().getAssets().open(fileName);
 
-                                            WallpaperManager.getInstance(Gallery127515.this).setStream(in);
+                                            try {
+                                                WallpaperManager.getInstance(Gallery127515.this).setStream(in);
+                                            } finally {
+                                                in.close();
+                                            }
 
                                             String title = getString(R.string.Gallery127515_activity_title);
                                             // Analytics

@@ -383,7 +383,11 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
                         // is reset when opening or setting the stream fails.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(Gallery127515_Content.this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(Gallery127515_Content.this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         String name = getString(R.string.Gallery127515_activity_title);
                         AnalyticsTracker.sendCategorizedEvent("Photo", "Set as wallpaper", photoPath);
                         AnalyticsTracker.sendSecondaryEvent("Photo", "Set as wallpaper");
@@ -420,6 +424,8 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
                     values.put(MediaStore.Images.Media.DATA, path);
                     selectedUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null)
+                    cursor.close();
 
                 // Open the chooser for image/* handlers
                 if (selectedUri != null) {
@@ -453,7 +459,11 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(Gallery127515_Content.this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(Gallery127515_Content.this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         String name = getString(R.string.Gallery127515_activity_title);
                                         AnalyticsTracker.sendCategorizedEvent("Photo", "Set as wallpaper", photoPath);
                                         AnalyticsTracker.sendSecondaryEvent("Photo", "Set as wallpaper");
@@ -544,6 +554,9 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
                 sendBroadcast(intent);
             } catch (IOException e) {
                 e.printStackTrace();
+                // No partial copy is left for setAsWallpaper to register; the user is told.
+                dstFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -736,7 +749,7 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
         Resources res = this.getResources();
         String[] photos = res.getStringArray(R.array.Gallery127515_photo_files);
         // An index outside the array yields the empty-string result instead of throwing.
-        if (index >= 0 && index < photos.length && photos[index] != "")
+        if (index >= 0 && index < photos.length && !"".equals(photos[index]))
             photoPath = "Gallery127515/gallery_726206_648448_127515/" + photos[index];
         return photoPath;
     }

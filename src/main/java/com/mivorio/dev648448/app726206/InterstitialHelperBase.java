@@ -54,7 +54,7 @@ public abstract class InterstitialHelperBase {
      */
     private Runnable pendingAction;
 
-    public final boolean showInterstitial(final Runnable waitForAd) {
+    public final boolean showInterstitial(final Activity owner, final Runnable waitForAd) {
 
         pendingAction = waitForAd;
 
@@ -67,7 +67,7 @@ public abstract class InterstitialHelperBase {
         }
 
         // Run the action if the ad can't be shown or the policy runs it after the show attempt
-        boolean canShow = canShow();
+        boolean canShow = canShow() && tryShow(owner);
         if (!canShow || getShowPolicy() == ShowPolicy.AFTER_SHOW) {
             runPendingAction();
             AdBanner.refresh();

@@ -151,7 +151,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean retValue = false;
-        // Only the move branch shifts this copy before passing it to the WebView.
+        // The move branch passes this copy to the WebView, shifted as the event is and by the
+        // offsets of this move.
         MotionEvent vtev = MotionEvent.obtain(event);
         final int action = event.getActionMasked();
 
@@ -163,6 +164,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         int y = (int)event.getY();
         int deltaY;
         event.offsetLocation(0, totalNestedOffset);
+        vtev.offsetLocation(0, totalNestedOffset);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchY = y;

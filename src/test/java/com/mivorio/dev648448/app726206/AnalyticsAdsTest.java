@@ -2,6 +2,7 @@ package com.mivorio.dev648448.app726206;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -172,8 +173,11 @@ public class AnalyticsAdsTest {
             return canShow;
         }
 
+        Activity shownIn;
+
         @Override
         protected boolean tryShow(Activity owner) {
+            shownIn = owner;
             return canShow;
         }
 
@@ -189,35 +193,39 @@ public class AnalyticsAdsTest {
         Runnable first = () -> runs[0]++;
         Runnable second = () -> runs[1]++;
         Interstitial ad = new Interstitial();
+        Activity owner = Robolectric.buildActivity(Activity.class).get();
 
         ad.policy = ShowPolicy.BEFORE_SHOW;
-        assertTrue(ad.showInterstitial(first));
+        assertTrue(ad.showInterstitial(owner, first));
         ad.onAdClosed();
         assertEquals(1, runs[0]);
 
         ad.policy = ShowPolicy.AFTER_SHOW;
-        ad.showInterstitial(first);
+        ad.showInterstitial(owner, first);
         assertEquals(2, runs[0]);
 
         ad.policy = ShowPolicy.ON_CLOSE;
-        ad.showInterstitial(first);
+        ad.shownIn = null;
+        ad.showInterstitial(owner, first);
+        // The ad is shown in the caller's activity; its close runs the action.
+        assertSame(owner, ad.shownIn);
         ad.onAdFailed();
         assertEquals(2, runs[0]);
         // A later action replaces the waiting one.
-        ad.showInterstitial(second);
+        ad.showInterstitial(owner, second);
         ad.onAdClosed();
         ad.onAdClosed();
         assertEquals(2, runs[0]);
         assertEquals(1, runs[1]);
 
         ad.policy = ShowPolicy.ON_CLOSE_OR_FAIL;
-        ad.showInterstitial(second);
+        ad.showInterstitial(owner, second);
         ad.onAdFailed();
         assertEquals(2, runs[1]);
 
         // An ad that can't show runs the action at once, whatever the policy.
         ad.canShow = false;
-        assertFalse(ad.showInterstitial(second));
+        assertFalse(ad.showInterstitial(owner, second));
         assertEquals(3, runs[1]);
     }
 

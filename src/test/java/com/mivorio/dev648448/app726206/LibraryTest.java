@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.webkit.WebView;
 import android.widget.ScrollView;
 
 import com.bumptech.glide.GlideBuilder;
@@ -36,6 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +155,20 @@ public class LibraryTest {
         }
     }
 
+    /** Records the y of each touch event that reaches the WebView itself. */
+    @Implements(WebView.class)
+    public static class TouchRecordingWebView extends ShadowWebView {
+        static final List<Integer> touchYs = new ArrayList<Integer>();
+
+        @Implementation(methodName = "onTouchEvent")
+        protected boolean webViewTouch(MotionEvent event) {
+            touchYs.add((int) event.getY());
+            return true;
+        }
+    }
+
     @Test
+    @Config(shadows = TouchRecordingWebView.class)
     public void webViewOffersDragToParentBeforeAndAfterItsOwnScroll() {
         Activity activity = Robolectric.buildActivity(Gallery127515.class).setup().get();
         final List<String> calls = new ArrayList<String>();
@@ -159,6 +177,10 @@ public class LibraryTest {
             public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
                 calls.add("pre " + dy);
                 consumed[1] = 12;
+                if (calls.size() == 1) {
+                    // The parent moves the page up by its share, once.
+                    target.offsetTopAndBottom(-12);
+                }
             }
 
             @Override
@@ -168,14 +190,19 @@ public class LibraryTest {
         };
         NestedScrollWebView web = new NestedScrollWebView(activity, null);
         parent.addView(web);
+        activity.setContentView(parent);
+        TouchRecordingWebView.touchYs.clear();
         long t = SystemClock.uptimeMillis();
         web.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
         assertTrue(web.hasNestedScrollingParent());
         web.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 480, 0));
-        web.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 480, 0));
+        web.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 470, 0));
+        web.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 470, 0));
         assertFalse(web.hasNestedScrollingParent());
         // The parent takes 12 of the 20 px first, the page the other 8; nothing is left over after.
-        assertEquals("[pre 20, after 0]", calls.toString());
+        assertEquals("[pre 20, after 0, pre 22, after 0]", calls.toString());
+        // Every event after the parent moved the page carries that 12 px shift to the WebView.
+        assertEquals("[500, 468, 458, 458]", TouchRecordingWebView.touchYs.toString());
     }
 
     @Test
