@@ -1,6 +1,6 @@
-// Stand-in for the support library's ViewPager, under the short names the app calls: keeps the
-// current page and its neighbours, lays them out side by side, follows a horizontal drag and
-// settles on the page the drag ends nearest to, telling the listener e as it goes.
+// Stand-in for the support library's ViewPager: keeps the current page and its neighbours, lays
+// them out side by side, follows a horizontal drag and settles on the page the drag ends nearest
+// to, telling its OnPageChangeListener as it goes.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -14,17 +14,16 @@ import java.util.Iterator;
 import java.util.TreeMap;
 
 public class ViewPager extends ViewGroup {
-    /** Page change listener: a(state) scroll state, a(position, offset) scrolled, b(position) selected. */
-    public interface e {
-        void a(int state);
+    public interface OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
 
-        void a(int position, float positionOffset);
+        void onPageScrolled(int position, float positionOffset);
 
-        void b(int position);
+        void onPageSelected(int position);
     }
 
     private PagerAdapter adapter;
-    private e listener;
+    private OnPageChangeListener listener;
     private int currentItem;
     private int pageMargin;
     private final TreeMap<Integer, Object> items = new TreeMap<Integer, Object>();
@@ -52,7 +51,7 @@ public class ViewPager extends ViewGroup {
         return adapter;
     }
 
-    public void setOnPageChangeListener(e listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -76,9 +75,9 @@ public class ViewPager extends ViewGroup {
         populate();
         if (listener != null) {
             if (changed) {
-                listener.b(item);
+                listener.onPageSelected(item);
             }
-            listener.a(item, 0f);
+            listener.onPageScrolled(item, 0f);
         }
         requestLayout();
     }
@@ -162,7 +161,7 @@ public class ViewPager extends ViewGroup {
                 if (!dragging && Math.abs(event.getX() - downX) > touchSlop) {
                     dragging = true;
                     if (listener != null) {
-                        listener.a(1);
+                        listener.onPageScrollStateChanged(1);
                     }
                 }
                 if (dragging) {
@@ -175,7 +174,7 @@ public class ViewPager extends ViewGroup {
                     if (listener != null) {
                         int left = offset > 0 ? currentItem - 1 : currentItem;
                         float fraction = offset > 0 ? 1f - offset / (float) width : -offset / (float) width;
-                        listener.a(left, fraction);
+                        listener.onPageScrolled(left, fraction);
                     }
                     populate();
                     requestLayout();
@@ -189,7 +188,7 @@ public class ViewPager extends ViewGroup {
                 }
                 dragging = false;
                 if (listener != null) {
-                    listener.a(0);
+                    listener.onPageScrollStateChanged(0);
                 }
                 setCurrentItem(target, true);
                 return true;

@@ -3,6 +3,7 @@ package com.mivorio.dev648448.app726206;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.support.v7.preference.PreferenceManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -166,7 +167,7 @@ public final class AnalyticsTracker {
    */
   static void saveAnalyticsEnabled(Context context, boolean enabled) {
     if (context != null) {
-      SharedPreferences prefs = android.support.v7.preference.d.a(context);
+      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
       if (prefs != null) {
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("enable_analytics", enabled);
@@ -181,7 +182,7 @@ public final class AnalyticsTracker {
   static boolean readAnalyticsEnabled(Context context) {
     boolean enabled = false;
     if (context != null) {
-      SharedPreferences prefs = android.support.v7.preference.d.a(context);
+      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
       if (prefs != null)
         enabled = prefs.getBoolean("enable_analytics", true);
     }

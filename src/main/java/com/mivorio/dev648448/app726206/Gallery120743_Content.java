@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery120743_Content extends MivorioActivity
-   implements ViewPager.e {
+   implements ViewPager.OnPageChangeListener {
 
 
    private static final MivorioActivity.ActivityHelper featureFlags = new MivorioActivity.ActivityHelper();
@@ -506,7 +506,7 @@ public class Gallery120743_Content extends MivorioActivity
 
 
    @Override
-    public void a(int state)
+    public void onPageScrollStateChanged(int state)
     {   }
 
 
@@ -516,7 +516,7 @@ public class Gallery120743_Content extends MivorioActivity
      * in updateFragmentCaptions.
      */
     @Override
-    public void a(int position, float positionOffset)
+    public void onPageScrolled(int position, float positionOffset)
     {
         updateFragmentCaptions(position, captionsVisible, false);
         updateFragmentCaptions(position + 1, captionsVisible, false);
@@ -524,7 +524,7 @@ public class Gallery120743_Content extends MivorioActivity
 
 
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
         // clear old selected item
         pager.photoViewRef = null;

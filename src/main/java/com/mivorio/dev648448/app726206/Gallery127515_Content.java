@@ -49,7 +49,7 @@ import java.util.Map;
  * Photo Viewer Activity. Displays photos in a full-screen ViewPager.
  */
 
-public class Gallery127515_Content extends MivorioActivity implements ViewPager.e  {
+public class Gallery127515_Content extends MivorioActivity implements ViewPager.OnPageChangeListener  {
 
     // Stored static as this will only ask once for each run of the application
     private static ActivityHelper policyHelper = new ActivityHelper();
@@ -95,18 +95,18 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     /**
-     * Reapplies caption state to page i and the page after it. For the last page, i + 1 equals
-     * getCount() and the range check in updateFragmentCaption skips it.
+     * Reapplies caption state to page position and the page after it. For the last page,
+     * position + 1 equals getCount() and the range check in updateFragmentCaption skips it.
      */
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int position, float positionOffset) {
         // There may be on-screen photo fragments that need to update the caption display
-        updateFragmentCaption(i, captionsVisible, false);
-        updateFragmentCaption(i + 1, captionsVisible, false);
+        updateFragmentCaption(position, captionsVisible, false);
+        updateFragmentCaption(position + 1, captionsVisible, false);
     }
 
 
@@ -114,13 +114,13 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
     PhotoPagerAdapter adapter;
 
     /**
-     * Clears the pager's photoViewRef, then reapplies caption state to page i only.
+     * Clears the pager's photoViewRef, then reapplies caption state to this page only.
      */
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int position) {
         // Look up the corresponding photo fragment so we can reset the caption display
         pager.photoViewRef = null;
-        updateFragmentCaption(i, captionsVisible, false);
+        updateFragmentCaption(position, captionsVisible, false);
     }
 
     /**
