@@ -1,18 +1,21 @@
 package com.mivorio.dev648448.app726206;
 
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryAgentListener;
+
 import java.util.HashMap;
 import java.util.Map;
 
-final class FlurryLaunchListener implements com.flurry.android.b {
+final class FlurryLaunchListener implements FlurryAgentListener {
   @Override
-  public final void a() {
-	com.flurry.android.a.a("package_name", "com.mivorio.dev648448.app726206");
+  public final void onSessionStarted() {
+    FlurryAgent.addSessionProperty("package_name", "com.mivorio.dev648448.app726206");
 
     Map<String, String> params = new HashMap<String, String>();
 
     // Common dimensions used in all events
     params.put("package_name", "com.mivorio.dev648448.app726206");
 
-    com.flurry.android.a.a("app_launch", params);
+    FlurryAgent.logEvent("app_launch", params);
   }
 }

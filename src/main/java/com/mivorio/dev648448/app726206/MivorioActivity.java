@@ -8,6 +8,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.flurry.android.FlurryAgent;
+
 /**
  * Base of every screen: theme, title, layout, up button, analytics and the sections menu.
  */
@@ -53,8 +55,8 @@ public abstract class MivorioActivity extends FragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!com.flurry.android.a.a()) {
-            com.flurry.android.a.a(getApplicationContext(), new FlurryLaunchListener());
+        if (!FlurryAgent.isSessionActive()) {
+            FlurryAgent.onStartSession(getApplicationContext(), new FlurryLaunchListener());
         }
         AnalyticsTracker.onActivityStart(this, getActivityName());
         FlurryHelper.trackPageView(getActivityName());

@@ -89,7 +89,7 @@ public class AnalyticsAdsTest {
 
     @Test
     public void flurrySessionStartsWithLaunchEventAndGatesPageViews() {
-        com.flurry.android.a.b();
+        com.flurry.android.FlurryAgent.onEndSession();
         FlurryHelper.trackPageView("Photo");
         assertEquals(0, ShadowLog.getLogsForTag("Flurry").stream().filter(log -> log.msg.contains("page_view")).count());
 
