@@ -5,6 +5,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.preference.PreferenceManager;
 
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GAUsage;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -21,39 +28,39 @@ public final class AnalyticsTracker {
 
   static void onActivityStart(Activity activity, String activityClassname) {
     if (gaEnabled) {
-      com.google.analytics.tracking.android.l tracker = com.google.analytics.tracking.android.l.a(activity);
-      com.google.analytics.tracking.android.t.a()
-          .a(com.google.analytics.tracking.android.t.a.EASY_TRACKER_ACTIVITY_START);
-      tracker.a();
+      EasyTracker tracker = EasyTracker.getInstance(activity);
+      GAUsage.getInstance().setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_START);
+      tracker.clearExistingTimer();
       // mark a new session when no activity is active and the timeout allows it
-      if (!tracker.j && tracker.b == 0
-          && (tracker.c == 0L || (tracker.c > 0L && tracker.g.a() > tracker.d + tracker.c))) {
-        tracker.k = true;
+      if (!tracker.inForeground && tracker.activitiesActive == 0
+          && (tracker.sessionTimeout == 0L || (tracker.sessionTimeout > 0L
+              && tracker.clock.currentTimeMillis() > tracker.lastOnStopTime + tracker.sessionTimeout))) {
+        tracker.startSessionOnNextSend = true;
       }
-      // Set only after the session check above, which has to read the values of j and b left by
-      // the previous stop.
-      tracker.j = true;
-      tracker.b++;
-      if (tracker.a) {
+      // Set only after the session check above, which has to read the values of inForeground and
+      // activitiesActive left by the previous stop.
+      tracker.inForeground = true;
+      tracker.activitiesActive++;
+      if (tracker.autoActivityTracking) {
         Map<String, String> params = new HashMap<>();
         params.put("&t", "appview");
-        com.google.analytics.tracking.android.t.a().a(true);
+        GAUsage.getInstance().setDisableUsage(true);
         String canonicalName = activity.getClass().getCanonicalName();
         String screenName;
-        // Screen names are resolved once per activity class and cached in e. The canonical class
-        // name is used when f returns null.
-        if (tracker.e.containsKey(canonicalName)) {
-          screenName = tracker.e.get(canonicalName);
+        // Screen names are resolved once per activity class and cached in activityNameMap. The
+        // canonical class name is used when screenNames returns null.
+        if (tracker.activityNameMap.containsKey(canonicalName)) {
+          screenName = tracker.activityNameMap.get(canonicalName);
         } else {
-          screenName = tracker.f.a(canonicalName);
+          screenName = tracker.screenNames.get(canonicalName);
           if (screenName == null) {
             screenName = canonicalName;
           }
-          tracker.e.put(canonicalName, screenName);
+          tracker.activityNameMap.put(canonicalName, screenName);
         }
-        tracker.a("&cd", screenName);
-        tracker.a(params);
-        com.google.analytics.tracking.android.t.a().a(false);
+        tracker.set("&cd", screenName);
+        tracker.send(params);
+        GAUsage.getInstance().setDisableUsage(false);
       }
     }
     if (secondaryEnabled) {
@@ -68,23 +75,22 @@ public final class AnalyticsTracker {
 
   static void onActivityStop(Activity activity) {
     if (gaEnabled) {
-      com.google.analytics.tracking.android.l tracker = com.google.analytics.tracking.android.l.a(activity);
-      com.google.analytics.tracking.android.t.a()
-          .a(com.google.analytics.tracking.android.t.a.EASY_TRACKER_ACTIVITY_STOP);
-      // Clamped at zero so a stop without a matching start cannot leave b negative and block the
-      // new-session check.
-      tracker.b--;
-      tracker.b = Math.max(0, tracker.b);
-      // Recorded on every stop. onActivityStart compares the current value against d plus c when
-      // deciding on a new session.
-      tracker.d = tracker.g.a();
+      EasyTracker tracker = EasyTracker.getInstance(activity);
+      GAUsage.getInstance().setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_STOP);
+      // Clamped at zero so a stop without a matching start cannot leave activitiesActive negative
+      // and block the new-session check.
+      tracker.activitiesActive--;
+      tracker.activitiesActive = Math.max(0, tracker.activitiesActive);
+      // Recorded on every stop. onActivityStart compares the current time against lastOnStopTime
+      // plus sessionTimeout when deciding on a new session.
+      tracker.lastOnStopTime = tracker.clock.currentTimeMillis();
       // Only when no started activity remains. A new Timer and task are created each time and run
       // once after 1000 ms.
-      if (tracker.b == 0) {
-        tracker.a();
-        tracker.i = tracker.new a((byte) 0);
-        tracker.h = new Timer("waitForActivityStart");
-        tracker.h.schedule(tracker.i, 1000L);
+      if (tracker.activitiesActive == 0) {
+        tracker.clearExistingTimer();
+        tracker.timerTask = tracker.new NotInForegroundTimerTask((byte) 0);
+        tracker.timer = new Timer("waitForActivityStart");
+        tracker.timer.schedule(tracker.timerTask, 1000L);
       }
     }
     if (secondaryEnabled) {
@@ -127,9 +133,9 @@ public final class AnalyticsTracker {
 
   static void sendScreenName(String name) {
     if (gaEnabled && (appContext != null)) {
-      com.google.analytics.tracking.android.ak tracker = com.google.analytics.tracking.android.l.a(appContext);
-      tracker.a("&cd", name);
-      tracker.a(com.google.analytics.tracking.android.z.b().a());
+      Tracker tracker = EasyTracker.getInstance(appContext);
+      tracker.set("&cd", name);
+      tracker.send(MapBuilder.createAppView().build());
     }
   }
 
@@ -139,21 +145,21 @@ public final class AnalyticsTracker {
    */
   static void handlePreferenceChange(Context context, boolean enabled) {
     new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(enabled).append(")");
-    com.google.analytics.tracking.android.u.a(context).a(enabled);
+    GoogleAnalytics.getInstance(context).setAppOptOut(enabled);
     if (secondaryEnabled) {
       if (enabled) {
         trackEventAll("Analytics", "Disabled in Prefs");
-        com.google.analytics.tracking.android.q.a().c();
+        GAServiceManager.getInstance().dispatchLocalHits();
       }
       GaTracker gaTracker = GaTracker.getInstance();
       if (gaTracker.googleAnalytics != null)
-        gaTracker.googleAnalytics.a(enabled);
+        gaTracker.googleAnalytics.setAppOptOut(enabled);
       if (!enabled)
         trackEventAll("Analytics", "Enabled in Prefs");
     } else if (tertiaryEnabled) {
       if (enabled) {
         trackEventAll("Analytics", "Disabled in Prefs");
-        com.google.analytics.tracking.android.q.a().c();
+        GAServiceManager.getInstance().dispatchLocalHits();
       }
       AppConfig2 config = AppConfig2.AppConfigHolder.INSTANCE;
       if (!enabled)
@@ -196,7 +202,7 @@ public final class AnalyticsTracker {
   static void applyOptOutFromPrefs(Context context) {
     if (isAnyTrackingEnabled()) {
       boolean enabled = AnalyticsTracker.readAnalyticsEnabled(context);
-      com.google.analytics.tracking.android.u.a(context).a(!enabled);
+      GoogleAnalytics.getInstance(context).setAppOptOut(!enabled);
     }
   }
 
@@ -237,8 +243,8 @@ public final class AnalyticsTracker {
 
   static void sendCategorizedEvent(String category, String action, String label) {
     if (gaEnabled && appContext != null) {
-      com.google.analytics.tracking.android.l.a(appContext)
-          .a(com.google.analytics.tracking.android.z.a(category, action, label, null).a());
+      EasyTracker.getInstance(appContext)
+          .send(MapBuilder.createEvent(category, action, label, null).build());
     }
   }
 }

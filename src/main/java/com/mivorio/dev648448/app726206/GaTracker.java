@@ -2,12 +2,18 @@ package com.mivorio.dev648448.app726206;
 
 import android.content.Context;
 
+import com.google.analytics.tracking.android.ExceptionReporter;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
+
 /**
  * Singleton, built lazily by the holder class on the first getInstance call.
  */
 public final class GaTracker {
-  private com.google.analytics.tracking.android.ak defaultTracker;
-  com.google.analytics.tracking.android.u googleAnalytics;
+  private Tracker defaultTracker;
+  GoogleAnalytics googleAnalytics;
   private Context appContext;
   private static boolean enabled = false;
   private static boolean disabled = true;
@@ -36,24 +42,24 @@ public final class GaTracker {
     if (context != null) {
       if (enabled) {
         appContext = context.getApplicationContext();
-        googleAnalytics = com.google.analytics.tracking.android.u.a(context);
-        defaultTracker = googleAnalytics.a("", "");
+        googleAnalytics = GoogleAnalytics.getInstance(context);
+        defaultTracker = googleAnalytics.getTracker("", "");
         // "&aip" set to 1 asks Google Analytics to anonymize the sender IP on every hit from this
         // tracker.
-        defaultTracker.a("&aip", "1");
-        defaultTracker.a("&av", "5.0.11");
+        defaultTracker.set("&aip", "1");
+        defaultTracker.set("&av", "5.0.11");
       }
     }
     if (doInit && (defaultTracker != null)) {
-      boolean analyticsOptOut = com.google.analytics.tracking.android.u.a(appContext).c();
+      boolean analyticsOptOut = GoogleAnalytics.getInstance(appContext).getAppOptOut();
       // Stores the inverse of the library's current opt-out so the preference matches it.
       AnalyticsTracker.saveAnalyticsEnabled(
           appContext, !analyticsOptOut);
-      com.google.analytics.tracking.android.q.a().a(300);
+      GAServiceManager.getInstance().setLocalDispatchPeriod(300);
       // The new handler receives the previous default handler.
       Thread.setDefaultUncaughtExceptionHandler(
-          new com.google.analytics.tracking.android.n(defaultTracker,
-              com.google.analytics.tracking.android.q.a(),
+          new ExceptionReporter(defaultTracker,
+              GAServiceManager.getInstance(),
               Thread.getDefaultUncaughtExceptionHandler(),
               appContext
           ));
@@ -63,15 +69,15 @@ public final class GaTracker {
   public final void sendScreenName(String activityClassname) {
     // Unlike sendEvent, screen views also require disabled to be false.
     if (defaultTracker != null && enabled && !disabled) {
-      defaultTracker.a("&cd", activityClassname);
-      defaultTracker.a(com.google.analytics.tracking.android.z.b().a());
+      defaultTracker.set("&cd", activityClassname);
+      defaultTracker.send(MapBuilder.createAppView().build());
     }
   }
 
   public final void sendEvent(String category, String action, String label, Long value) {
     if (defaultTracker != null && enabled) {
       String lab = (label != null) ? label : "com.mivorio.dev648448.app726206";
-      defaultTracker.a(com.google.analytics.tracking.android.z.a(category, action, lab, value).a());
+      defaultTracker.send(MapBuilder.createEvent(category, action, lab, value).build());
     }
   }
 }

@@ -32,23 +32,23 @@ public class AnalyticsAdsTest {
     @Test
     public void activityStartsStopsAndEventsReachGoogleAnalytics() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        com.google.analytics.tracking.android.l tracker = com.google.analytics.tracking.android.l.a(app);
+        com.google.analytics.tracking.android.EasyTracker tracker = com.google.analytics.tracking.android.EasyTracker.getInstance(app);
         // The tracker is app-wide: forget earlier tests' activities.
-        tracker.b = 0;
-        tracker.j = false;
-        tracker.c = 0L;
+        tracker.activitiesActive = 0;
+        tracker.inForeground = false;
+        tracker.sessionTimeout = 0L;
         ActivityController<Gallery127515> grid = Robolectric.buildActivity(Gallery127515.class).setup();
         // The first start opens a session with the screen's view.
         assertEquals(1, hits("&sc=start"));
         assertEquals(1, hits("&t=appview"));
-        assertEquals(1, tracker.b);
+        assertEquals(1, tracker.activitiesActive);
 
         AnalyticsTracker.sendCategorizedEvent("Photo", "Set as wallpaper", "a.jpg");
         assertEquals(1, hits("&ea=Set as wallpaper, &ec=Photo, &el=a.jpg"));
 
         // Back within the timer: the same session.
         grid.pause().stop();
-        assertEquals(0, tracker.b);
+        assertEquals(0, tracker.activitiesActive);
         grid.restart();
         assertEquals(1, hits("&sc=start"));
         // Back after the 1000 ms timer, with no session timeout: a new session.
@@ -57,7 +57,7 @@ public class AnalyticsAdsTest {
         grid.restart();
         assertEquals(2, hits("&sc=start"));
         // With a timeout the app is still in the same session.
-        tracker.c = 60000L;
+        tracker.sessionTimeout = 60000L;
         grid.stop();
         Thread.sleep(1300);
         grid.restart();
@@ -68,23 +68,23 @@ public class AnalyticsAdsTest {
     @Test
     public void analyticsPreferenceIsTheOptOut() {
         Context app = RuntimeEnvironment.getApplication();
-        com.google.analytics.tracking.android.u analytics = com.google.analytics.tracking.android.u.a(app);
+        com.google.analytics.tracking.android.GoogleAnalytics analytics = com.google.analytics.tracking.android.GoogleAnalytics.getInstance(app);
         assertTrue(AnalyticsTracker.readAnalyticsEnabled(app));
         AnalyticsTracker.saveAnalyticsEnabled(app, false);
         assertFalse(AnalyticsTracker.readAnalyticsEnabled(app));
         // The app applies the stored choice when it starts: no more hits.
         Robolectric.buildActivity(Gallery120743.class).setup();
-        assertTrue(analytics.c());
+        assertTrue(analytics.getAppOptOut());
         AnalyticsTracker.sendScreenName("Market");
         assertEquals(0, hits("&cd=Market"));
 
         AnalyticsTracker.saveAnalyticsEnabled(app, true);
         AnalyticsTracker.applyOptOutFromPrefs(app);
-        assertFalse(analytics.c());
+        assertFalse(analytics.getAppOptOut());
         AnalyticsTracker.handlePreferenceChange(app, true);
-        assertTrue(analytics.c());
+        assertTrue(analytics.getAppOptOut());
         AnalyticsTracker.handlePreferenceChange(app, false);
-        assertFalse(analytics.c());
+        assertFalse(analytics.getAppOptOut());
     }
 
     @Test

@@ -1,22 +1,22 @@
-// Stand-in for Google Analytics' MapBuilder under its short name: builds hit parameter maps.
+// Stand-in for Google Analytics' MapBuilder: builds hit parameter maps.
 package com.google.analytics.tracking.android;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class z {
+public class MapBuilder {
     private final Map<String, String> map = new HashMap<String, String>();
 
     /** A screen view. */
-    public static z b() {
-        z builder = new z();
+    public static MapBuilder createAppView() {
+        MapBuilder builder = new MapBuilder();
         builder.map.put("&t", "appview");
         return builder;
     }
 
     /** An event. */
-    public static z a(String category, String action, String label, Long value) {
-        z builder = new z();
+    public static MapBuilder createEvent(String category, String action, String label, Long value) {
+        MapBuilder builder = new MapBuilder();
         builder.map.put("&t", "event");
         builder.map.put("&ec", category);
         builder.map.put("&ea", action);
@@ -30,7 +30,7 @@ public class z {
     }
 
     /** The built map. */
-    public Map<String, String> a() {
+    public Map<String, String> build() {
         return new HashMap<String, String>(map);
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for Google Analytics' Tracker under its short name: keeps the tracker's parameters and
-// logs each hit to logcat (tag "GoogleAnalytics") instead of sending it; drops hits while the app
-// is opted out.
+// Stand-in for Google Analytics' Tracker: keeps the tracker's parameters and logs each hit to
+// logcat (tag "GoogleAnalytics") instead of sending it; drops hits while the app is opted out.
 package com.google.analytics.tracking.android;
 
 import android.util.Log;
@@ -9,22 +8,22 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class ak {
-    private final u analytics;
+public class Tracker {
+    private final GoogleAnalytics analytics;
     private final Map<String, String> params = new HashMap<String, String>();
 
-    ak(u analytics) {
+    Tracker(GoogleAnalytics analytics) {
         this.analytics = analytics;
     }
 
     /** Sets a parameter sent with every later hit. */
-    public void a(String key, String value) {
+    public void set(String key, String value) {
         params.put(key, value);
     }
 
     /** Sends a hit built from the tracker's parameters and the given ones. */
-    public void a(Map<String, String> hit) {
-        if (analytics.c()) {
+    public void send(Map<String, String> hit) {
+        if (analytics.getAppOptOut()) {
             return;
         }
         Map<String, String> all = new TreeMap<String, String>(params);

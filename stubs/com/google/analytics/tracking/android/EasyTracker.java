@@ -1,85 +1,83 @@
-// Stand-in for Google Analytics' EasyTracker under its short name: the app-wide tracker with the
-// activity-counting session state that the app reads and writes directly.
+// Stand-in for Google Analytics' EasyTracker: the app-wide tracker with the activity-counting
+// session state that the app reads and writes directly.
 package com.google.analytics.tracking.android;
 
 import android.content.Context;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Map.Entry;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class l extends ak {
-    private static l instance;
+public class EasyTracker extends Tracker {
+    private static EasyTracker instance;
 
     /** Screen views are sent automatically on activity start. */
-    public boolean a = true;
+    public boolean autoActivityTracking = true;
     /** Number of started activities. */
-    public int b;
+    public int activitiesActive;
     /** Session timeout in milliseconds; 0 starts a new session on every return from the background. */
-    public long c = 30000L;
+    public long sessionTimeout = 30000L;
     /** Time of the last activity stop. */
-    public long d;
+    public long lastOnStopTime;
     /** Screen names already resolved, by activity class name. */
-    public final Map<String, String> e = new HashMap<String, String>();
+    public final Map<String, String> activityNameMap = new HashMap<String, String>();
     /** Resolves an activity class name to its screen name. */
-    public final ScreenNames f;
-    /** Clock. */
-    public final Clock g = new Clock();
+    public final ScreenNames screenNames;
+    public final Clock clock = new Clock();
     /** Timer that marks the app as left when no activity starts in time. */
-    public Timer h;
+    public Timer timer;
     /** The timer's task. */
-    public TimerTask i;
+    public TimerTask timerTask;
     /** The app is in the foreground. */
-    public volatile boolean j;
+    public volatile boolean inForeground;
     /** The next hit starts a new session. */
-    public boolean k;
+    public boolean startSessionOnNextSend;
 
-    private l(Context context) {
-        super(u.a(context));
-        f = new ScreenNames(context.getApplicationContext());
+    private EasyTracker(Context context) {
+        super(GoogleAnalytics.getInstance(context));
+        screenNames = new ScreenNames(context.getApplicationContext());
     }
 
     /** The one tracker for the app. */
-    public static synchronized l a(Context context) {
+    public static synchronized EasyTracker getInstance(Context context) {
         if (instance == null) {
-            instance = new l(context);
+            instance = new EasyTracker(context);
         }
         return instance;
     }
 
     /** Cancels a pending background timer. */
-    public void a() {
-        if (h != null) {
-            h.cancel();
-            h = null;
+    public void clearExistingTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
     @Override
-    public void a(Map<String, String> hit) {
-        if (k) {
+    public void send(Map<String, String> hit) {
+        if (startSessionOnNextSend) {
             hit = new HashMap<String, String>(hit);
             hit.put("&sc", "start");
-            k = false;
+            startSessionOnNextSend = false;
         }
-        super.a(hit);
+        super.send(hit);
     }
 
     /** Runs when no activity started within the timer's delay: the app has left the foreground. */
-    public final class a extends TimerTask {
-        public a(byte unused) {
+    public final class NotInForegroundTimerTask extends TimerTask {
+        public NotInForegroundTimerTask(byte unused) {
         }
 
         @Override
         public void run() {
-            j = false;
+            inForeground = false;
         }
     }
 
     public static final class Clock {
-        public long a() {
+        public long currentTimeMillis() {
             return System.currentTimeMillis();
         }
     }
@@ -92,7 +90,7 @@ public class l extends ak {
             this.context = context;
         }
 
-        public String a(String className) {
+        public String get(String className) {
             int id = context.getResources().getIdentifier(className, "string", context.getPackageName());
             return id == 0 ? null : context.getString(id);
         }
