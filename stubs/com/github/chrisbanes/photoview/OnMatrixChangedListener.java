@@ -1,7 +1,7 @@
-// Stand-in for PhotoView's matrix listener under its short name: a() runs when the shown image
-// or its matrix changes.
+// Stand-in for PhotoView's matrix listener: onMatrixChanged() runs when the shown image or its
+// matrix changes.
 package com.github.chrisbanes.photoview;
 
 public interface OnMatrixChangedListener {
-    void a();
+    void onMatrixChanged();
 }

@@ -33,7 +33,7 @@ public class PhotoView extends ImageView {
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
         if (matrixListener != null) {
-            matrixListener.a();
+            matrixListener.onMatrixChanged();
         }
     }
 

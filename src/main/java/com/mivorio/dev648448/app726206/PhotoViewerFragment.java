@@ -87,7 +87,7 @@ public class PhotoViewerFragment extends Fragment {
             photoView.setImageDrawable(null);
             photoView.setOnMatrixChangeListener(new OnMatrixChangedListener() {
                 @Override
-                public final void a() {
+                public final void onMatrixChanged() {
                     if(photoView!=null) {
                         // The parent may take an edge swipe only when the image is not zoomed,
                         // meaning its scale is exactly 1.

@@ -230,7 +230,7 @@ public class LibraryTest {
         assertFalse(BitFlags.hasFlag8(0xf7));
 
         GlideBuilder builder = new GlideBuilder();
-        new GlideConfiguration().a(builder);
+        new GlideConfiguration().applyOptions(builder);
         assertEquals(DecodeFormat.PREFER_ARGB_8888, builder.decodeFormat);
     }
 }
