@@ -69,7 +69,7 @@ public final class AnalyticsTracker {
         gaTracker.sendScreenName(activityClassname);
     }
     if (tertiaryEnabled) {
-      AppConfig2 config = AppConfig2.AppConfigHolder.INSTANCE;
+      AppConfig config = AppConfig.AppConfigHolder.INSTANCE;
     }
   }
 
@@ -99,13 +99,13 @@ public final class AnalyticsTracker {
         gaTracker.sendEvent("", "", "", Long.valueOf(0L));
     }
     if (tertiaryEnabled) {
-      AppConfig2 config = AppConfig2.AppConfigHolder.INSTANCE;
+      AppConfig config = AppConfig.AppConfigHolder.INSTANCE;
     }
   }
 
   static void touchTertiaryTracker() {
     if (tertiaryEnabled) {
-      AppConfig2 config = AppConfig2.AppConfigHolder.INSTANCE;
+      AppConfig config = AppConfig.AppConfigHolder.INSTANCE;
     }
   }
 
@@ -117,7 +117,7 @@ public final class AnalyticsTracker {
     if (secondaryEnabled)
       GaTracker.getInstance().init(appContext);
     if (tertiaryEnabled) {
-      AppConfig2 config = AppConfig2.AppConfigHolder.INSTANCE;
+      AppConfig config = AppConfig.AppConfigHolder.INSTANCE;
     }
   }
 
@@ -127,7 +127,7 @@ public final class AnalyticsTracker {
 
   static void pingTertiaryTracker() {
     if (tertiaryEnabled) {
-      AppConfig2 config = AppConfig2.AppConfigHolder.INSTANCE;
+      AppConfig config = AppConfig.AppConfigHolder.INSTANCE;
     }
   }
 
@@ -161,7 +161,7 @@ public final class AnalyticsTracker {
         trackEventAll("Analytics", "Disabled in Prefs");
         GAServiceManager.getInstance().dispatchLocalHits();
       }
-      AppConfig2 config = AppConfig2.AppConfigHolder.INSTANCE;
+      AppConfig config = AppConfig.AppConfigHolder.INSTANCE;
       if (!enabled)
         trackEventAll("Analytics", "Enabled in Prefs");
     }

@@ -6,6 +6,13 @@ public final class AppConfig {
     private AppConfig() {
     }
 
+    /**
+     * Holder idiom: INSTANCE is built once, when AppConfigHolder is first accessed.
+     */
+    static final class AppConfigHolder {
+        public static final AppConfig INSTANCE = new AppConfig();
+    }
+
     /** The app id that the package name ends with: ...app726206 gives 726206, else -1. */
     public static int getAppId(Context context) {
         String packageName = context.getPackageName();
