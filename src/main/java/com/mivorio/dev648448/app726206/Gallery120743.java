@@ -142,9 +142,9 @@ public class Gallery120743 extends MivorioActivity
                 }
                 
                 File directory;
-                // getExternalStoragePublicDirectory exists from API 8 on. Older releases build the
+                // getExternalStoragePublicDirectory exists from Froyo on. Older releases build the
                 // same Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Optimus Prime Wallpaper HD");
                 }
@@ -184,7 +184,7 @@ public class Gallery120743 extends MivorioActivity
                         copyStream(getResources().getAssets().openFd(path), out);
                         // The scan broadcast asks the media scanner to index the new file, so the
                         // MediaStore lookup by path can find it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", picUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, picUri));
                         return picUri;
                     }
                     catch (IOException e)
@@ -294,7 +294,7 @@ public class Gallery120743 extends MivorioActivity
     private int pendingPosition;
     
     /**
-     * Below API 9, unless the chooser is forced, the asset stream goes straight to
+     * Before Gingerbread, unless the chooser is forced, the asset stream goes straight to
      * WallpaperManager. Otherwise the photo is copied to the public Pictures folder, given a
      * MediaStore entry, and offered through an ACTION_ATTACH_DATA chooser. When no activity can
      * handle that, and no help is to be shown, it falls back to the direct path.
@@ -303,7 +303,7 @@ public class Gallery120743 extends MivorioActivity
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT < 9 && !ChooserHelper.prefersChooser())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ChooserHelper.prefersChooser())
             {
                 // Set the wallpaper directly from the bundled asset
                 String path = getPhotoPath(position);
@@ -328,7 +328,6 @@ public class Gallery120743 extends MivorioActivity
                             in.close();
                         }
 
-                        String PFName = getString(R.string.Gallery120743_activity_title);
                         AnalyticsTracker.sendCategorizedEvent("Photo", "Set as wallpaper", path);
                         AnalyticsTracker.sendSecondaryEvent("Photo", "Set as wallpaper");
                     }
@@ -386,7 +385,6 @@ public class Gallery120743 extends MivorioActivity
                         // NEW_TASK lets the chooser start in its own task.
                         destIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String PFName = getString(R.string.Gallery120743_activity_title);
                         AnalyticsTracker.sendCategorizedEvent("Photo", "Set picture as", path);
                         AnalyticsTracker.sendSecondaryEvent("Photo", "Set picture as");
 
@@ -421,7 +419,6 @@ public class Gallery120743 extends MivorioActivity
                                                 in.close();
                                             }
 
-                                            getString(R.string.Gallery120743_activity_title);
                                             AnalyticsTracker.sendCategorizedEvent("Photo", "Set as wallpaper", path);
                                             AnalyticsTracker.sendSecondaryEvent("Photo", "Set as wallpaper");
                                         }
@@ -523,7 +520,7 @@ public class Gallery120743 extends MivorioActivity
                 {
                     v.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                 {
                     // The thumbnail is square, with the side computed in onCreate.
@@ -586,10 +583,9 @@ public class Gallery120743 extends MivorioActivity
     {
         boolean handled = true;
         int position = item.getItemId();
-        // 0xffffffff is -1 as an int, the value getAdapterPosition() returns for an unbound
-        // holder. The item id carries the adapter position, so items without a real position go to
-        // the superclass.
-        if (position != 0xffffffff)
+        // NO_POSITION is what getAdapterPosition() returns for an unbound holder. The item id
+        // carries the adapter position, so items without a real position go to the superclass.
+        if (position != RecyclerView.NO_POSITION)
         {
             switch (item.getGroupId())
             {
@@ -756,7 +752,7 @@ public class Gallery120743 extends MivorioActivity
         
         setupTitle(R.string.Gallery120743_activity_title);
         
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             // Size thumbnails to a third of the smaller screen side, then fit the columns to the width
@@ -811,7 +807,7 @@ public class Gallery120743 extends MivorioActivity
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adHolder = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adHolder = findViewById(R.id.contentAdLayout);
 
         AdBanner.setup(this, adHolder);
     }

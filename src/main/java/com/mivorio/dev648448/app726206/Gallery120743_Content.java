@@ -49,7 +49,7 @@ public class Gallery120743_Content extends MivorioActivity
    implements ViewPager.OnPageChangeListener {
 
 
-   private static final MivorioActivity.ActivityHelper featureFlags = new MivorioActivity.ActivityHelper();
+   private static final MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
 
    PhotoPagerAdapter pagerAdapter;
    PhotoViewPager pager;
@@ -62,7 +62,7 @@ public class Gallery120743_Content extends MivorioActivity
    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
    private boolean wallpaperPending = false;
    private boolean captionsVisible = captionsEnabled;
-   private BitmapLoader adManager = null;
+   private BitmapLoader bitmapLoader = null;
 
    private final class WallpaperChangeReceiver extends BroadcastReceiver {
 
@@ -312,7 +312,7 @@ public class Gallery120743_Content extends MivorioActivity
 
 
    /**
-    * On API 9+, or when a chooser is available, copies the photo to Pictures, finds or creates its
+    * From Gingerbread on, or when a chooser is available, copies the photo to Pictures, finds or creates its
     * MediaStore row, and offers an ACTION_ATTACH_DATA chooser. If no activity handles that, a
     * fallback handler is used, or the asset is streamed straight into WallpaperManager. Without a
     * chooser, the asset is set directly.
@@ -321,7 +321,7 @@ public class Gallery120743_Content extends MivorioActivity
    {
       if (wallpaperEnabled) {
          Uri mediaPath = null;
-         if (Build.VERSION.SDK_INT >= 9 || ChooserHelper.prefersChooser()) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || ChooserHelper.prefersChooser()) {
             if (wallpaperEnabled) {
 
                String path = getPhotoPath(position);
@@ -370,7 +370,6 @@ public class Gallery120743_Content extends MivorioActivity
                            this.getString(R.string.set_as_chooser_title));
                      attachIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                     getString(R.string.Gallery120743_activity_title);
                      AnalyticsTracker.sendCategorizedEvent("Photo",
                            "Set picture as", path);
                      AnalyticsTracker.sendSecondaryEvent("Photo",
@@ -400,7 +399,6 @@ public class Gallery120743_Content extends MivorioActivity
                                        fIn.close();
                                     }
 
-                                    getString(R.string.Gallery120743_activity_title);
                                     AnalyticsTracker.sendCategorizedEvent("Photo",
                                           "Set as wallpaper", path);
                                     AnalyticsTracker.sendSecondaryEvent("Photo",
@@ -436,7 +434,6 @@ public class Gallery120743_Content extends MivorioActivity
                      fIn.close();
                   }
 
-                  getString(R.string.Gallery120743_activity_title);
                   AnalyticsTracker.sendCategorizedEvent("Photo",
                         "Set as wallpaper", path);
                   AnalyticsTracker.sendSecondaryEvent("Photo",
@@ -535,7 +532,7 @@ public class Gallery120743_Content extends MivorioActivity
 
    @Override
    protected boolean shouldShowAds() {
-      return featureFlags.isAdsEnabled(this, "none");
+      return activityHelper.isAdsEnabled(this, "none");
    }
 
 
@@ -651,7 +648,7 @@ public class Gallery120743_Content extends MivorioActivity
         }
 
         // Created before the adapter, because getItem hands this to every fragment it builds.
-        adManager = BitmapLoader.create(this);
+        bitmapLoader = BitmapLoader.create(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the whole activity lifetime and unregistered in onDestroy. This lets the
@@ -659,7 +656,7 @@ public class Gallery120743_Content extends MivorioActivity
         registerReceiver(wallpaperReceiver, intentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp converted to pixels. At density 2.0, this gives a 32 px gap between pages.
         int pagerPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
               16, getResources().getDisplayMetrics());
@@ -682,7 +679,7 @@ public class Gallery120743_Content extends MivorioActivity
            }
         }
 
-      AdBanner.setup(this, (LinearLayout)findViewById(R.id.contentAdLayout),
+      AdBanner.setup(this, findViewById(R.id.contentAdLayout),
             AdSize.Placement.CONTENT);
 
    }
@@ -761,7 +758,7 @@ public class Gallery120743_Content extends MivorioActivity
             updateFragmentCaptions(position, captionsVisible, true);
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                WeakReference<Fragment> fragmentReference =
-                     ((PhotoPagerAdapter) pagerAdapter).fragments.get(i);
+                     pagerAdapter.fragments.get(i);
                Fragment fragment = null;
                if (fragmentReference != null) {
                   fragment = fragmentReference.get();
@@ -901,7 +898,7 @@ public class Gallery120743_Content extends MivorioActivity
             if (photos != null && titles != null && captions != null) {
                f = PhotoViewerFragment.newInstance(
                      "Gallery120743/gallery_726206_648448_120743" + "/" + photos[position],
-                     titles[position], captions[position], captionsVisible, adManager);
+                     titles[position], captions[position], captionsVisible, bitmapLoader);
 
             }
          }

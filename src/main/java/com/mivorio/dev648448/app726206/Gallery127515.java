@@ -273,7 +273,7 @@ public class Gallery127515 extends MivorioActivity {
                 if (wallpaperSupported || shareSupported) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, thumbnailSize on each side, as computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -376,8 +376,8 @@ public class Gallery127515 extends MivorioActivity {
 
         int position = item.getItemId();
         // Item ids are adapter positions set in onCreateContextMenu, and getAdapterPosition gives
-        // -1 (RecyclerView.NO_POSITION) for an unbound holder. So -1 can never name a photo.
-        if (position == -1) {
+        // RecyclerView.NO_POSITION for an unbound holder, which can never name a photo.
+        if (position == RecyclerView.NO_POSITION) {
             // Not our selection, pass it on
             selected = super.onContextItemSelected(item);
         }
@@ -463,7 +463,6 @@ public class Gallery127515 extends MivorioActivity {
                             in.close();
                         }
 
-                        String title = getString(R.string.Gallery127515_activity_title);
                         // Analytics
                         AnalyticsTracker.sendCategorizedEvent("Photo", "Set as wallpaper", fileName);
                         AnalyticsTracker.sendSecondaryEvent("Photo", "Set as wallpaper");
@@ -516,16 +515,16 @@ public class Gallery127515 extends MivorioActivity {
                     }
 
                     if (imageUri != null) {
-                        Intent wallpaperIndent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 
-                        wallpaperIndent.setDataAndType(imageUri, "image/*");
-                        wallpaperIndent.putExtra("mimeType", "image/*");
+                        wallpaperIntent.setDataAndType(imageUri, "image/*");
+                        wallpaperIntent.putExtra("mimeType", "image/*");
                         // The receiving app gets access only through these grants on the content
                         // URI.
-                        wallpaperIndent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                         // Launch the chooser
-                        Intent chooser = Intent.createChooser(wallpaperIndent, getString(R.string.set_as_chooser_title));
+                        Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                         // NEW_TASK lets the chooser start on its own task.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -556,7 +555,6 @@ public class Gallery127515 extends MivorioActivity {
                                                 in.close();
                                             }
 
-                                            String title = getString(R.string.Gallery127515_activity_title);
                                             // Analytics
                                             AnalyticsTracker.sendCategorizedEvent("Photo", "Set as wallpaper", fileName);
                                             AnalyticsTracker.sendSecondaryEvent("Photo", "Set as wallpaper");
@@ -645,7 +643,7 @@ public class Gallery127515 extends MivorioActivity {
         setupTitle(R.string.Gallery127515_activity_title);
 
         // Calculate how many columns and the thumbnail size
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -696,7 +694,7 @@ public class Gallery127515 extends MivorioActivity {
             recyclerView.setAdapter(photoAdapter);
         }
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.setup(this, adLayout);
     }
 

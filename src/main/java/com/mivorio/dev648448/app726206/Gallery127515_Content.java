@@ -74,8 +74,8 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
     private boolean captionsVisible = captionsEnabled;
     int pendingIndex = -1;
 
-    // Fragment control
-    private BitmapLoader fragmentHelper = null;
+    // Photo loading shared by the pages
+    private BitmapLoader bitmapLoader = null;
 
     /**
      * Registered in onCreate and unregistered in onDestroy; both calls must stay paired for this
@@ -166,7 +166,7 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
                 // The asset prefix here must match the one in getPhotoPath, because sharing and
                 // wallpaper locate the same file through that method.
                 if (photos != null && titles != null & captions != null)
-                    f = PhotoViewerFragment.newInstance("Gallery127515/gallery_726206_648448_127515/" + photos[position], titles[position], captions[position], captionsVisible, fragmentHelper);
+                    f = PhotoViewerFragment.newInstance("Gallery127515/gallery_726206_648448_127515/" + photos[position], titles[position], captions[position], captionsVisible, bitmapLoader);
             }
 
             return f;
@@ -388,7 +388,6 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             is.close();
                         }
-                        String name = getString(R.string.Gallery127515_activity_title);
                         AnalyticsTracker.sendCategorizedEvent("Photo", "Set as wallpaper", photoPath);
                         AnalyticsTracker.sendSecondaryEvent("Photo", "Set as wallpaper");
                     }
@@ -438,8 +437,6 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
 
                     wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String photoTitle = getString(R.string.Gallery127515_activity_title);
-
                     AnalyticsTracker.sendCategorizedEvent("Photo", "Set picture as", photoPath);
                     AnalyticsTracker.sendSecondaryEvent("Photo", "Set picture as");
 
@@ -464,7 +461,6 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             is.close();
                                         }
-                                        String name = getString(R.string.Gallery127515_activity_title);
                                         AnalyticsTracker.sendCategorizedEvent("Photo", "Set as wallpaper", photoPath);
                                         AnalyticsTracker.sendSecondaryEvent("Photo", "Set as wallpaper");
                                     }
@@ -773,8 +769,8 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsEnabled;
         }
 
-        // Create our fragment helper
-        fragmentHelper = BitmapLoader.create(this);
+        // Create the photo loader the pages share
+        bitmapLoader = BitmapLoader.create(this);
 
         // Create a receiver so we can identify when the system has set the wallpaper from our stream
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -784,7 +780,7 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
         // Set up our adapter for the view pager
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16 dp converted to pixels, for example 32 px at density 2.0.
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 
@@ -804,7 +800,7 @@ public class Gallery127515_Content extends MivorioActivity implements ViewPager.
         }
 
         // Set up content ads
-        AdBanner.setup(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSize.Placement.CONTENT);
+        AdBanner.setup(this, findViewById(R.id.contentAdLayout), AdSize.Placement.CONTENT);
 
     }
 

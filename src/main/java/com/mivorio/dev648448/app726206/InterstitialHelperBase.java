@@ -33,7 +33,7 @@ public abstract class InterstitialHelperBase {
                         if (waitingForAudio) {
                             // Only the first Paused broadcast after waitingForAudio is set is
                             // kept, because the flag is cleared immediately.
-                            pendingAudioItem = (AudioItem)intent.getParcelableExtra("");
+                            pendingAudioItem = intent.getParcelableExtra("");
                             waitingForAudio = false;
                         }
                         break;

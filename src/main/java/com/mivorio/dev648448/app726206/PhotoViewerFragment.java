@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment {
         final View view = getView();
         if(view!=null) {
             captionAnimationPending = false;
-            final SlidingPanel texts = (SlidingPanel)view.findViewById(R.id.textHolder);
+            final SlidingPanel texts = view.findViewById(R.id.textHolder);
             if(texts!=null) {
                 // The panel shows only when captions are visible and there is a title or caption.
                 texts.setPanelVisible(visible && hasCaptionText&&captionVisible, animate);
@@ -82,7 +82,7 @@ public class PhotoViewerFragment extends Fragment {
             retView = inflater.inflate(R.layout.fragment_photo_viewer, container, false);
         }
         if(retView != null) {
-            photoView = (PhotoView)retView.findViewById(R.id.photo);
+            photoView = retView.findViewById(R.id.photo);
             photoView.setBackgroundDrawable(null);
             photoView.setImageDrawable(null);
             photoView.setOnMatrixChangeListener(new OnMatrixChangedListener() {
@@ -121,11 +121,11 @@ public class PhotoViewerFragment extends Fragment {
                     }
                 });
             }
-            final TextView titleText = (TextView)retView.findViewById(R.id.title);
+            final TextView titleText = retView.findViewById(R.id.title);
             if(titleText!=null) {
                 titleText.setText(title);
             }
-            final TextView captionText = (TextView)retView.findViewById(R.id.caption);
+            final TextView captionText = retView.findViewById(R.id.caption);
             if(captionText!=null) {
                 // The caption is rendered as HTML, while the title is set as plain text.
                 captionText.setText(Html.fromHtml(caption));
@@ -133,7 +133,7 @@ public class PhotoViewerFragment extends Fragment {
             if(savedInstanceState!=null) {
                 this.captionVisible = savedInstanceState.getBoolean("initial_caption_visibiliity", this.captionVisible);
             }
-            final SlidingPanel texts = (SlidingPanel) retView.findViewById(R.id.textHolder);
+            final SlidingPanel texts = retView.findViewById(R.id.textHolder);
             if (texts != null) {
                 final boolean value = this.captionVisible && hasCaptionText && captionVisible;
                 texts.setPanelVisible(value, false);
