@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8 (analytics) and job 9 (ads). */
+/** Analytics and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsAdsTest {
     static long hits(String part) {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 1-3 in both galleries: the grid, opening a photo, the viewer and its captions. */
+/** Both galleries: the grid, opening a photo, the viewer and its captions. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 10: the library pieces. */
+/** The library pieces. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     static final String PHOTO = "Gallery127515/gallery_726206_648448_127515/photo_01.jpg";

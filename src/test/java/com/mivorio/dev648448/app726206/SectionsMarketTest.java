@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6 (sections menu) and job 7 (store links). */
+/** The sections menu and the store links. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsMarketTest {
     static final String[] MARKETS = {"213822", "213823", "213824", "213825", "213826", "215943", "215944"};

@@ -49,7 +49,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-/** Job 4 (set as wallpaper) and job 5 (share) from the grids' and the viewers' menus. */
+/** Set as wallpaper and share, from the grids' and the viewers' menus. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperShareTest.WallpaperService.class)
 public class WallpaperShareTest {
