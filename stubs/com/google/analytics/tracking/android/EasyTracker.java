@@ -67,9 +67,6 @@ public class EasyTracker extends Tracker {
 
     /** Runs when no activity started within the timer's delay: the app has left the foreground. */
     public final class NotInForegroundTimerTask extends TimerTask {
-        public NotInForegroundTimerTask(byte unused) {
-        }
-
         @Override
         public void run() {
             inForeground = false;

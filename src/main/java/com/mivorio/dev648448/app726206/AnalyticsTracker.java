@@ -88,7 +88,7 @@ public final class AnalyticsTracker {
       // once after 1000 ms.
       if (tracker.activitiesActive == 0) {
         tracker.clearExistingTimer();
-        tracker.timerTask = tracker.new NotInForegroundTimerTask((byte) 0);
+        tracker.timerTask = tracker.new NotInForegroundTimerTask();
         tracker.timer = new Timer("waitForActivityStart");
         tracker.timer.schedule(tracker.timerTask, 1000L);
       }

@@ -231,14 +231,14 @@ public class Gallery120743 extends MivorioActivity
     {
         String path;
         int tries = 0;
-        File path2 = new File(folder, baseName + extension);
+        File file = new File(folder, baseName + extension);
 
-        while (path2.exists())
+        while (file.exists())
         {
-            path2 = new File(folder, baseName + ++tries + extension);
+            file = new File(folder, baseName + ++tries + extension);
         }
 
-        path = "file://" + folder + File.separator + path2.getName();
+        path = "file://" + folder + File.separator + file.getName();
 
         return path;
     }
