@@ -144,7 +144,6 @@ public final class AnalyticsTracker {
    * tracked before the new value is applied, and "Enabled in Prefs" after it.
    */
   static void handlePreferenceChange(Context context, boolean enabled) {
-    new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(enabled).append(")");
     GoogleAnalytics.getInstance(context).setAppOptOut(enabled);
     if (secondaryEnabled) {
       if (enabled) {

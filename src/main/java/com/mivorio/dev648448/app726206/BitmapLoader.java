@@ -105,7 +105,7 @@ public class BitmapLoader {
 						}
 					}
 
-					Context ctx = null;;
+					Context ctx = null;
 					if (contextRef != null)
 						ctx = contextRef.get();
 					if (ctx != null) {
