@@ -37,12 +37,11 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     }
 
     private void initFromAttributes(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.styleable.ScrimInsetsFrameLayout, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyle, 0);
         if (typedArray == null) return;
 
-        // Index 0 is the first styleable attribute. If it is absent, the drawable is null and no
-        // scrim is painted.
-        scrimDrawable = typedArray.getDrawable(0);
+        // If the attribute is absent, the drawable is null and no scrim is painted.
+        scrimDrawable = typedArray.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
 
         typedArray.recycle();
 
